@@ -1,0 +1,16 @@
+package com.autonavi.common.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log, onto android.util.Log.
+ */
+public class Logs {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
