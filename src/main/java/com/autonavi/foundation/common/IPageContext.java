@@ -5,7 +5,8 @@ package com.autonavi.foundation.common;
  */
 public interface IPageContext {
     /**
-     * Opens clazz with bundle; with PageBundle.setFlags(4, count) backs to an open page instead.
+     * Opens clazz with bundle; with PageBundle.setFlags(Page.FLAG_BACK, count) backs to an open
+     * page instead.
      */
     void startPage(Class clazz, PageBundle bundle);
 

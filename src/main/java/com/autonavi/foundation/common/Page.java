@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class Page implements IPageContext, IPageController, MvpHost {
     /** PageBundle flag: back to an open page. */
-    private static final int FLAG_BACK = 4;
+    public static final int FLAG_BACK = 4;
 
     private PageBundle mArguments;
     private int mRequestCode = -1;
@@ -57,7 +57,7 @@ public class Page implements IPageContext, IPageController, MvpHost {
     }
 
     /**
-     * Puts a new clazz on top of the stack. With flag 4 it closes instead, top first, the pages
+     * Puts a new clazz on top of the stack. With FLAG_BACK it closes instead, top first, the pages
      * above the one count places down, each handing its result to the page then on top.
      */
     public static void open(Class clazz, PageBundle bundle, int requestCode) {

@@ -28,7 +28,7 @@ public class PageBundle {
     }
 
     /**
-     * Flag 4 backs to the open page count places down from the top, the top being 1.
+     * Page.FLAG_BACK backs to the open page count places down from the top, the top being 1.
      */
     public void setFlags(int flags, int count) {
         mFlags = flags;

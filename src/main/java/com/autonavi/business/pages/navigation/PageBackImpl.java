@@ -237,7 +237,7 @@ public class PageBackImpl implements IPageBack {
                         pageContext.setResult(resultType, pageBundle);
                     }
                     PageBundle bundle = new PageBundle();
-                    bundle.setFlags(4, count);
+                    bundle.setFlags(Page.FLAG_BACK, count);
                     iPageContext.startPage(findClass, bundle);
                     result = true;
                 }
@@ -386,7 +386,7 @@ public class PageBackImpl implements IPageBack {
                         pageContext.setResult(resultType, pageBundle);
                     }
                     PageBundle bundle = new PageBundle();
-                    bundle.setFlags(4, count);
+                    bundle.setFlags(Page.FLAG_BACK, count);
                     iPageContext.startPage(findClass, bundle);
                     result = true;
                 }

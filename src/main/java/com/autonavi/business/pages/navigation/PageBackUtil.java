@@ -79,7 +79,7 @@ class PageBackUtil {
                 pageContext.setResult(resultType, pageBundle);
             }
             PageBundle bundle = new PageBundle();
-            bundle.setFlags(4, count);
+            bundle.setFlags(Page.FLAG_BACK, count);
             iPageContext.startPage(findClass, bundle);
             result = true;
         }
@@ -131,7 +131,7 @@ class PageBackUtil {
                 pageContext.setResult(resultType, pageBundle);
             }
             PageBundle bundle = new PageBundle();
-            bundle.setFlags(4, count);
+            bundle.setFlags(Page.FLAG_BACK, count);
             Logs.d("AmapPage", "startPage index=" + count);
             iPageContext.startPage(findClass, bundle);
             result = true;
