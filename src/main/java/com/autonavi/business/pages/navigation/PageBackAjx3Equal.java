@@ -55,7 +55,6 @@ public class PageBackAjx3Equal implements IPageBackEqual {
             pageIdStr = URLDecoder.decode(pageIdStr);
         }
 
-        boolean eq = PageBackUtil.isAjx3PageEqual(iPageContext, pathStr, pageIdStr);
-        return eq;
+        return PageBackUtil.isAjx3PageEqual(iPageContext, pathStr, pageIdStr);
     }
 }

@@ -222,8 +222,7 @@ public class PageBackImpl implements IPageBack {
                     count++;
                     MvpHost mvpHost = (MvpHost) pageControllers.get(i);
                     IPageContext currentContext = mvpHost.getPageContext();
-                    boolean ret = ajx3Equal.isEqual(ajxScheme, currentContext);
-                    if (ret) {
+                    if (ajx3Equal.isEqual(ajxScheme, currentContext)) {
                         findClass = currentContext.getClass();
                         // Kept so a new AJX3 page can be started on top of the page backed to.
                         backContext = currentContext;
@@ -365,8 +364,7 @@ public class PageBackImpl implements IPageBack {
                     count++;
                     MvpHost mvpHost = (MvpHost) pageControllers.get(i);
                     pageContext = mvpHost.getPageContext();
-                    boolean ret = ajx3Equal.isEqual(ajxScheme, pageContext);
-                    if (ret) {
+                    if (ajx3Equal.isEqual(ajxScheme, pageContext)) {
                         // A match at the bottom of the stack has nothing beneath it, so this
                         // scheme fails and the next one is tried.
                         if (i <= 0) {

@@ -35,7 +35,6 @@ public class PageBackScheme {
 
         // Exact string lookup: a native scheme carrying query parameters or any extra text gets
         // null.
-        String ajxScheme = sScheme.get(nativeScheme);
-        return ajxScheme;
+        return sScheme.get(nativeScheme);
     }
 }

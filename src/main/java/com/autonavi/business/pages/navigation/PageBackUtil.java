@@ -27,9 +27,8 @@ class PageBackUtil {
      */
     public static final Class findClassByScheme(String scheme) {
         // Returns null, after logging, when no page is registered for scheme.
-        Class clazz = null;
         IPageManifest pageComponent = AMapServiceManager.getService(IPageManifest.class);
-        clazz = pageComponent.getPage(scheme);
+        Class clazz = pageComponent.getPage(scheme);
         if (clazz == null) {
             Logs.e(TAG, "不存在Action为：" + scheme + "的Page");
         }
@@ -65,8 +64,7 @@ class PageBackUtil {
             MvpHost mvpHost = (MvpHost) pageControllers.get(i);
             IPageContext currentContext = mvpHost.getPageContext();
             if (iPageBackEqual != null) {
-                boolean ret = iPageBackEqual.isEqual(backSchemeString, currentContext);
-                if (ret) {
+                if (iPageBackEqual.isEqual(backSchemeString, currentContext)) {
                     findClass = currentContext.getClass();
                     break;
                 }
@@ -110,8 +108,7 @@ class PageBackUtil {
             MvpHost mvpHost = (MvpHost) pageControllers.get(i);
             pageContext = mvpHost.getPageContext();
             if (iPageBackEqual != null) {
-                boolean ret = iPageBackEqual.isEqual(backSchemeString, pageContext);
-                if (ret) {
+                if (iPageBackEqual.isEqual(backSchemeString, pageContext)) {
                     // A match at index 0 has nothing beneath it and counts as not found.
                     if (i <= 0) {
                         break;
